@@ -3,6 +3,7 @@ package com.belvelio.jiudpdf_ocr.ui.adapter.FileConvertAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,9 +74,19 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
         AppCompatSpinner spinnerLanguage = itemView.findViewById(R.id.spinner_language);
         LinearLayout file_operation = itemView.findViewById(R.id.user_operation);
         ImageView file_delete = itemView.findViewById(R.id.pdf_item_delete);
-        // A new LanguageAdapter is set on every bind, so the spinner selection resets whenever a
-        // row is rebound.
         spinnerLanguage.setAdapter(new LanguageAdapter(CustomApp.getContext(), languages));
+        // The row keeps its chosen language, and the choice is what ConvertOperation sends.
+        spinnerLanguage.setSelection(languages.indexOf(fileConvertEntity.getLanguage()));
+        spinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                fileConvertEntity.setLanguage(languages.get(pos));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         TextView pages = itemView.findViewById(R.id.pages);
         renderItem(itemView, fileConvertEntity);
         pages.setText(fileConvertEntity.getPages() + " " + CustomApp.getContext().getString(R.string.pages));
