@@ -8,15 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Shared steps of the tests: waiting on the main looper, small PDFs, the texts a screen shows.
@@ -27,12 +36,20 @@ public final class TestSupport {
     }
 
     /**
+     * Runs what is due on the main looper. Called after each test, so that ButterKnife's debounced
+     * clicks are enabled again before the next test (Robolectric drops pending tasks).
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Runs the main looper until the condition holds (network answers come from other threads).
      */
     public static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -40,6 +57,22 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Binds the email to a new account on the stand-in server, as BindActivity does, and returns
+     * the account's token.
+     */
+    public static String register(String email) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        String base = "https://api.service.example:881/server//api/pdfConverter/";
+        client.newCall(new Request.Builder().url(base + "email")
+                .post(new FormBody.Builder().add("mail", email).add("deviceID", "test").build()).build()).execute().close();
+        String body = "{\"email\":\"" + email + "\",\"device\":\"test\"}";
+        try (Response response = client.newCall(new Request.Builder().url(base + "tokenRegisterEmail?emailCode=" + StandIn.lastCode(email))
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("info").getAsString();
         }
     }
 

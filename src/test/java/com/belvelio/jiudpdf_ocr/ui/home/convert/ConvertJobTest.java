@@ -1,0 +1,154 @@
+package com.belvelio.jiudpdf_ocr.ui.home.convert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvelio.jiudpdf_ocr.R;
+import com.belvelio.jiudpdf_ocr.StandIn;
+import com.belvelio.jiudpdf_ocr.TestSupport;
+import com.belvelio.jiudpdf_ocr.enums.OcrLanguageEnum;
+import com.belvelio.jiudpdf_ocr.ui.home.MainActivity;
+import com.belvelio.jiudpdf_ocr.ui.member.buy.BuyActivity;
+import com.belvelio.jiudpdf_ocr.utils.FileUtils;
+import com.belvelio.jiudpdf_ocr.utils.SPUtils;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertJobTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.idle();
+    }
+
+    private MainActivity main;
+    private ConvertFragment convert;
+
+    @Before
+    public void setUp() {
+        StandIn.ensureStarted();
+    }
+
+    private void startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        convert = ConvertFragment.convertFragment;
+    }
+
+    private View row(int position) {
+        RecyclerView list = convert.getView().findViewById(R.id.file_list);
+        TestSupport.waitFor("row " + position, () -> list.getChildCount() > position, 5000);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickedPdfIsConvertedAndListedInTheUserFiles() throws Exception {
+        String email = "convert" + System.nanoTime() + "@example.com";
+        SPUtils.getSP().put("SP_TOKEN_KEY", TestSupport.register(email));
+        SPUtils.getSP().put("SP_EMAIL_NUMBER", email);
+        File pdf = TestSupport.writePdf(new File(Environment.getExternalStorageDirectory(), "Download/scan.pdf"), "Hello stand-in");
+        startMain();
+
+        main.findViewById(R.id.add_file).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1000, pick.requestCode);
+        LFilePickerActivity picker = Robolectric.buildActivity(LFilePickerActivity.class, pick.intent).setup().get();
+        int index = picker.getFiles().indexOf(pdf.getAbsolutePath());
+        picker.getListView().performItemClick(null, index, index);
+        picker.getConfirmButton().performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        View row = row(0);
+        assertEquals("scan.pdf", text(row, R.id.file_name));
+        assertEquals("1 页", text(row, R.id.pages));
+        assertEquals(View.INVISIBLE, convert.relativeLayout.getVisibility());
+        ((Spinner) convert.getView().findViewById(R.id.spinner_after)).setSelection(3);
+        ((Spinner) row.findViewById(R.id.spinner_language)).setSelection(OcrLanguageEnum.ENGLISH.ordinal());
+        TestSupport.waitFor("the language choice", () -> convert.fileConvertEntities.get(0).getLanguage() == OcrLanguageEnum.ENGLISH, 2000);
+
+        row.findViewById(R.id.user_operation).performClick();
+        TestSupport.waitFor("the conversion", () -> "完成".equals(text(row(0), R.id.state)), 60000);
+        File out = new File(FileUtils.getFilePath(), "scan.txt");
+        assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("Hello stand-in"));
+        assertEquals("分享", text(row(0), R.id.operation));
+
+        RecyclerView userFiles = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.file_list);
+        assertEquals(1, userFiles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTokenTheRowFailsAndAPressResetsIt() throws Exception {
+        SPUtils.getSP().put("SP_EMAIL_NUMBER", "vip@example.com");
+        SPUtils.getSP().put("SP_VIP_TIME", String.valueOf(System.currentTimeMillis() + 86400000L));
+        startMain();
+        convert.CallbackFile(TestSupport.writePdf(new File(main.getFilesDir(), "a.pdf"), "a").getAbsolutePath());
+
+        row(0).findViewById(R.id.user_operation).performClick();
+        TestSupport.waitFor("the error", () -> "失败".equals(text(row(0), R.id.state)), 5000);
+        assertEquals("未登录,或者token失效", ShadowToast.getTextOfLatestToast());
+
+        row(0).findViewById(R.id.user_operation).performClick();
+        TestSupport.waitFor("the reset", () -> "等待中".equals(text(row(0), R.id.state)), 5000);
+    }
+
+    @Test
+    public void unreadablePdfFailsAndOffersMembershipToANonVip() throws Exception {
+        SPUtils.getSP().put("SP_TOKEN_KEY", TestSupport.register("broken" + System.nanoTime() + "@example.com"));
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.pdf");
+        Files.write(broken.toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
+        startMain();
+        convert.CallbackFile(broken.getAbsolutePath());
+
+        row(0).findViewById(R.id.user_operation).performClick();
+        TestSupport.waitFor("the purchase menu", () -> TestSupport.runningDialog(BottomMenu.class) != null, 60000);
+        assertEquals("失败", text(row(0), R.id.state));
+        BottomMenu menu = TestSupport.runningDialog(BottomMenu.class);
+        assertEquals("购买会员", menu.getMenuList().get(0).toString());
+        menu.getOnMenuItemClickListener().onClick(menu, "购买会员", 0);
+        TestSupport.waitFor("BuyActivity", () -> {
+            Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
+            return next != null && BuyActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000);
+    }
+
+    @Test
+    public void aNameIsListedOnceAndTheDeleteIconRemovesItsRow() throws Exception {
+        startMain();
+        convert.CallbackFile(TestSupport.writePdf(new File(main.getFilesDir(), "one/same.pdf"), "1").getAbsolutePath());
+        convert.CallbackFile(TestSupport.writePdf(new File(main.getFilesDir(), "two/same.pdf"), "2").getAbsolutePath());
+        row(0);
+        assertEquals(1, convert.fileConvertEntities.size());
+        assertEquals(1, convert.fileConvertListAdapter.getItemCount());
+
+        row(0).findViewById(R.id.pdf_item_delete).performClick();
+        TestSupport.waitFor("the empty list", () -> convert.fileConvertListAdapter.getItemCount() == 0, 5000);
+        assertEquals(View.VISIBLE, convert.relativeLayout.getVisibility());
+        assertTrue(convert.paths.isEmpty());
+    }
+}
