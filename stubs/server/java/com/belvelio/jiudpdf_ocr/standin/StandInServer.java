@@ -73,7 +73,8 @@ public final class StandInServer {
             o.addProperty("email", email);
             o.addProperty("phone", phone);
             o.addProperty("token", token);
-            o.addProperty("vip_expire_date", vipExpire);
+            // a free account's VIP time is its registration time, already over
+            o.addProperty("vip_expire_date", vipExpire != null ? vipExpire : registered);
             o.addProperty("register_time", registered);
             o.addProperty("pdf_ocr_count", freeLeft);
             return o;
