@@ -8,16 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonParser;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -36,11 +40,21 @@ public final class TestSupport {
     }
 
     /**
-     * Runs what is due on the main looper. Called after each test, so that ButterKnife's debounced
-     * clicks are enabled again before the next test (Robolectric drops pending tasks).
+     * Runs what is due on the main looper.
      */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * After each test: ButterKnife's debounced clicks are enabled again (Robolectric drops pending
+     * tasks), and FileProvider forgets the roots of this test's data folder (it keeps them in a static).
+     */
+    public static void afterTest() throws ReflectiveOperationException {
+        idle();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

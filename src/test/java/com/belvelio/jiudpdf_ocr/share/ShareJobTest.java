@@ -31,8 +31,8 @@ import java.io.File;
 public class ShareJobTest {
 
     @After
-    public void tearDown() {
-        TestSupport.idle();
+    public void tearDown() throws Exception {
+        TestSupport.afterTest();
     }
 
     private static Intent share(String type, Uri uri) {

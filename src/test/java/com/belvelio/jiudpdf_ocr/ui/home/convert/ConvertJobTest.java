@@ -40,8 +40,8 @@ import java.nio.file.Files;
 public class ConvertJobTest {
 
     @After
-    public void tearDown() {
-        TestSupport.idle();
+    public void tearDown() throws Exception {
+        TestSupport.afterTest();
     }
 
     private MainActivity main;

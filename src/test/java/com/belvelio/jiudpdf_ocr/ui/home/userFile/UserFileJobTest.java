@@ -32,8 +32,8 @@ import java.nio.file.Files;
 public class UserFileJobTest {
 
     @After
-    public void tearDown() {
-        TestSupport.idle();
+    public void tearDown() throws Exception {
+        TestSupport.afterTest();
     }
 
     private MainActivity main;

@@ -33,8 +33,8 @@ public class ActivationJobTest {
     }
 
     @After
-    public void tearDown() {
-        TestSupport.idle();
+    public void tearDown() throws Exception {
+        TestSupport.afterTest();
     }
 
     private void sendKey(String key) {

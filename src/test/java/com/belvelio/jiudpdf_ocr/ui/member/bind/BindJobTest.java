@@ -37,8 +37,8 @@ public class BindJobTest {
     }
 
     @After
-    public void tearDown() {
-        TestSupport.idle();
+    public void tearDown() throws Exception {
+        TestSupport.afterTest();
     }
 
     private void requestCode(String address) {

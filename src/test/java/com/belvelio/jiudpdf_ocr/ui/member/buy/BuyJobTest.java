@@ -47,10 +47,10 @@ public class BuyJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PayAPI.setPaidForTest(false);
         PayTask.setPaidForTest(false);
-        TestSupport.idle();
+        TestSupport.afterTest();
     }
 
     private void startBuy() {
