@@ -17,6 +17,7 @@ import com.belvelio.jiudpdf_ocr.StandIn;
 import com.belvelio.jiudpdf_ocr.TestSupport;
 import com.belvelio.jiudpdf_ocr.enums.OcrLanguageEnum;
 import com.belvelio.jiudpdf_ocr.ui.home.MainActivity;
+import com.belvelio.jiudpdf_ocr.ui.member.bind.BindActivity;
 import com.belvelio.jiudpdf_ocr.ui.member.buy.BuyActivity;
 import com.belvelio.jiudpdf_ocr.utils.FileUtils;
 import com.belvelio.jiudpdf_ocr.utils.SPUtils;
@@ -103,6 +104,23 @@ public class ConvertJobTest {
     }
 
     @Test
+    public void withoutAnAddressAddingFilesAsksToBindFirst() {
+        startMain();
+        main.findViewById(R.id.add_file).performClick();
+        BottomMenu menu = TestSupport.runningDialog(BottomMenu.class);
+        assertEquals("[绑定我的邮箱或手机, 关闭]", menu.getMenuList().toString());
+        menu.getOnMenuItemClickListener().onClick(menu, "绑定我的邮箱或手机", 0);
+        waitForStarted(BindActivity.class);
+    }
+
+    private void waitForStarted(Class<?> screen) {
+        TestSupport.waitFor(screen.getSimpleName(), () -> {
+            Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName());
+        }, 5000);
+    }
+
+    @Test
     public void withoutTokenTheRowFailsAndAPressResetsIt() throws Exception {
         SPUtils.getSP().put("SP_EMAIL_NUMBER", "vip@example.com");
         SPUtils.getSP().put("SP_VIP_TIME", String.valueOf(System.currentTimeMillis() + 86400000L));
@@ -131,10 +149,7 @@ public class ConvertJobTest {
         BottomMenu menu = TestSupport.runningDialog(BottomMenu.class);
         assertEquals("购买会员", menu.getMenuList().get(0).toString());
         menu.getOnMenuItemClickListener().onClick(menu, "购买会员", 0);
-        TestSupport.waitFor("BuyActivity", () -> {
-            Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
-            return next != null && BuyActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 5000);
+        waitForStarted(BuyActivity.class);
     }
 
     @Test

@@ -43,9 +43,9 @@ public class UserFileJobTest {
         return Files.write(new File(FileUtils.getFilePath(), name).toPath(), name.getBytes()).toFile();
     }
 
-    private void openTab() {
+    private void openTab(int button) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_file).performClick();
+        main.findViewById(button).performClick();
         files = (UserFileFragment) main.getSupportFragmentManager().getFragments().get(1);
         assertFalse(files.isHidden());
     }
@@ -59,7 +59,7 @@ public class UserFileJobTest {
     public void filesAreListedRefreshedDeletedOneByOneAndAllAtOnce() throws Exception {
         File a = makeFile("a.docx");
         makeFile("b.txt");
-        openTab();
+        openTab(R.id.tab_file);
         assertEquals("a.docx", ((TextView) row(0).findViewById(R.id.file_name)).getText().toString());
         assertEquals(View.GONE, files.relativeLayout.getVisibility());
 
@@ -88,7 +88,7 @@ public class UserFileJobTest {
     @Test
     public void shareOpensAChooserForTheFileWithItsMimeType() throws Exception {
         makeFile("report.xlsx");
-        openTab();
+        openTab(R.id.see_file);
         row(0).findViewById(R.id.user_share).performClick();
 
         Intent chooser = shadowOf(main.getApplication()).getNextStartedActivity();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.belvelio.jiudpdf_ocr.R;
 import com.belvelio.jiudpdf_ocr.StandIn;
 import com.belvelio.jiudpdf_ocr.TestSupport;
 import com.belvelio.jiudpdf_ocr.ui.home.MainActivity;
+import com.belvelio.jiudpdf_ocr.ui.web.WebActivity;
 import com.belvelio.jiudpdf_ocr.utils.SPUtils;
 import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 
@@ -83,6 +85,19 @@ public class BindJobTest {
         TestSupport.waitFor("the refusal", () -> "绑定失败,请检查验证码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(bind.isFinishing());
         assertEquals(null, SPUtils.getSP().get("SP_TOKEN_KEY", null));
+    }
+
+    @Test
+    public void aStoredAddressIsShownAndTheAgreementOpensItsPage() {
+        SPUtils.getSP().put("SP_EMAIL_NUMBER", "old@example.com");
+        bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        assertEquals("更换绑定", bind.btActivation.getText().toString());
+        assertEquals("当前绑定: old@example.com", bind.tvMsg.getText().toString());
+
+        bind.findViewById(R.id.tv_agreement).performClick();
+        Intent web = shadowOf(bind).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("隐私协议", Robolectric.buildActivity(WebActivity.class, web).setup().get().getTitle().toString());
     }
 
     @Test

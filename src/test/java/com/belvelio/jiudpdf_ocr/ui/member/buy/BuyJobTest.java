@@ -75,9 +75,11 @@ public class BuyJobTest {
         assertNotNull(SPUtils.getSP().get("SP_DISCOUUT", null));
         assertTrue(((TextView) plan(1).findViewById(R.id.tv_countdown)).getText().toString().startsWith("限时优惠:"));
 
+        plan(1).performClick();
         plan(0).performClick();
         assertEquals("¥ 18.0", buy.tvMoney.getText().toString());
-        TestSupport.waitFor("the selection", () -> plan(0).getBackground() != null, 2000);
+        assertEquals(R.drawable.bg_buy_selected, buy.data.get(0).bgId);
+        assertEquals(R.drawable.bg_buy_normal, buy.data.get(1).bgId);
         buy.findViewById(R.id.ll_alipay).performClick();
         assertTrue(buy.checkBoxAlipay.isSelected());
         TestSupport.idle();
@@ -91,6 +93,9 @@ public class BuyJobTest {
         startBuy();
         buy.findViewById(R.id.tv_determine_pay).performClick();
         assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        TestSupport.idle();
+        buy.findViewById(R.id.tv_member_agreement).performClick();
+        assertEquals("会员服务协议", shadowOf(buy).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test
