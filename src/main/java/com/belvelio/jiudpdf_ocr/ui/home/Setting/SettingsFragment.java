@@ -71,16 +71,15 @@ public class SettingsFragment extends BaseFragment<SettingsContract.P> implement
      * Shows the stored account and, with a stored token, fetches it and the plan list again.
      */
     public void UpdateInfo() {
-        if (tvId != null) showInfo();
+        showInfo();
         String token = SPUtils.getSP().get("SP_TOKEN_KEY", null);
-        if (token != null && presenter != null) {
+        if (token != null) {
             presenter.updateInfo(token);
         }
     }
 
     @Override
     public void showInfo() {
-        if (tvId == null) return;
         SPUtils sp = SPUtils.getSP();
         String email = sp.get("SP_EMAIL_NUMBER", null);
         String phone = sp.get("SP_PHONE_NUMBER", null);
@@ -88,9 +87,7 @@ public class SettingsFragment extends BaseFragment<SettingsContract.P> implement
         tvId.setText(sp.get("SP_ID", "-"));
         tvAccount.setText(email != null ? email : phone != null ? phone : getString(R.string.sms_Bind_failure));
         tvVipTime.setText(vipTime != null ? TimeUtils.getDateToString(Long.parseLong(vipTime)) : "-");
-        if (ConvertFragment.convertFragment != null) {
-            ConvertFragment.convertFragment.showFreeNotice();
-        }
+        ConvertFragment.convertFragment.showFreeNotice();
     }
 
     @OnClick({R.id.tv_bind, R.id.tv_buy, R.id.tv_activation})

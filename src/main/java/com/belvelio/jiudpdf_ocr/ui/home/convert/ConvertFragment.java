@@ -214,7 +214,6 @@ public class ConvertFragment
      * Also called after the account is refreshed, so binding an email hides the notice at once.
      */
     public void showFreeNotice() {
-        if (textFree == null) return;
         String email = SPUtils.getSP().get("SP_EMAIL_NUMBER", null);
         // Only the email key hides the free notice, so a user with just a phone still sees it.
         if (email != null) {
