@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -12,7 +13,7 @@ import com.belvelio.jiudpdf_ocr.R;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 
 /**
- * Activity 基类: 设置布局(0 表示没有布局)、绑定 *_ViewBinding、挂上 Presenter(可为 null)。
+ * Activity 基类: 设置布局(0 表示没有布局)、标题栏、绑定 *_ViewBinding、挂上 Presenter(可为 null)。
  */
 public abstract class BaseActivity<P extends BaseContract.P> extends AppCompatActivity implements BaseContract.V {
 
@@ -30,6 +31,11 @@ public abstract class BaseActivity<P extends BaseContract.P> extends AppCompatAc
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
+            // A layout with a toolbar shows the activity's title there.
+            Toolbar toolbar = findViewById(R.id.toolbar);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
+            }
             unbinder = ButterKnife.bind(this);
         }
         onViewCreated();
