@@ -39,7 +39,7 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in server (ports 881, 443, 80 on 127.0.0.1) unless this JVM already did, or one already listens. */
+    /** Starts the stand-in server (ports 881 and 443 on 127.0.0.1) unless this JVM already did, or one already listens. */
     public static synchronized void ensureStarted() {
         synchronized (LOCK) {
             if (System.getProperty(STARTED) != null) return;

@@ -1,6 +1,6 @@
 // A stand-in for the app's servers, run on this machine (loopback only): it answers the account,
 // pay and conversion APIs on port 881 (HTTPS) and the qiniu upload endpoints of qiniu-android-sdk
-// 7.5.2 on 443 (HTTPS; 80 plain HTTP too). State (accounts, codes, files, orders) lives in memory.
+// 7.5.2 on 443 (HTTPS). State (accounts, codes, files, orders) lives in memory.
 // The conversion is plain and runs in the background: about a second after the upload is reported
 // it extracts the uploaded PDF's text with PDFBox (PDFTextStripper) and stores that text as the
 // output file. Nothing here ever completes a payment or accepts an activation key.
@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -169,15 +168,6 @@ public final class StandInServer {
                 OUT.println("[stand-in] cannot listen on 127.0.0.1:" + port + ": " + e);
                 System.exit(1);
             }
-        }
-        try { // only used by the qiniu SDK when useHttps(false); not needed by the app's configuration
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 64);
-            http.createContext("/", server::handle);
-            http.setExecutor(pool);
-            http.start();
-            OUT.println("[stand-in] listening on http://127.0.0.1:80");
-        } catch (IOException e) {
-            OUT.println("[stand-in] (not listening on 127.0.0.1:80: " + e + ")");
         }
         if (Boolean.getBoolean("standin.exitOnStdinEof")) { // started by StandIn: go away with the test JVM
             Thread watch = new Thread(() -> {
