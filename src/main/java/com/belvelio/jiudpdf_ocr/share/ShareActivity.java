@@ -21,6 +21,7 @@ public class ShareActivity extends BaseActivity {
         String dataType = intent.getType();
         //只处理 application/ 类型
         if (dataType == null || !dataType.startsWith("application/")) {
+            finish();
             return;
         }
         //获取传过来uri对象

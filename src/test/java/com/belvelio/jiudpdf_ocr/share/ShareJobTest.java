@@ -47,6 +47,7 @@ public class ShareJobTest {
 
         ShareActivity ignored = Robolectric.buildActivity(ShareActivity.class, share("text/plain", uri)).setup().get();
         assertNull(shadowOf(ignored).getNextStartedActivity());
+        assertTrue(ignored.isFinishing());
 
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, share("application/pdf", uri)).setup().get();
         assertTrue(activity.isFinishing());

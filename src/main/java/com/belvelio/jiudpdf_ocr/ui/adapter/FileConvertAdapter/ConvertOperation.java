@@ -77,10 +77,10 @@ public class ConvertOperation {
                     .enqueue(new Callback<ResultData<String>>() {
                         @Override
                         public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
-                            Log.d(TAG, "onResponse: " + response.body().toString());
+                            Log.d(TAG, "onResponse: " + response.body());
                             // Status 1 means info holds the upload token used for the storage
                             // upload.
-                            if (response.body().getStatus() == 1) {
+                            if (response.body() != null && response.body().getStatus() == 1) {
                                 Log.i(TAG, "onNext: " + response.body().toString());
                                 Configuration config = new Configuration.Builder().zone(FixedZone.zone2).build();
                                 UploadManager uploadManager = new UploadManager(config);
@@ -101,7 +101,7 @@ public class ConvertOperation {
                                                 .enqueue(new Callback<ResultData<String>>() {
                                                     @Override
                                                     public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
-                                                        if (response.body().getStatus() == 1){
+                                                        if (response.body() != null && response.body().getStatus() == 1){
                                                             // Poll every 4000 ms. The first check happens 4 s
                                                             // after the upload is reported.
                                                             interval(4000L, apiService, token, file_name, statusChangeEvent, Suffix, item);
@@ -140,7 +140,12 @@ public class ConvertOperation {
 
                         @Override
                         public void onFailure(Call<ResultData<String>> call, Throwable t) {
-
+                            AppOperator.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    statusChangeEvent.onChanged(ProcessingStatusEnum.ERROR,"网络错误");
+                                }
+                            });
                         }
                     });
 
@@ -151,8 +156,8 @@ public class ConvertOperation {
                     .enqueue(new Callback<ResultData<String>>() {
                         @Override
                         public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
-                            Log.d(TAG, "onResponse: " + response.body().toString());
-                            if (response.body().getStatus() == 1) {
+                            Log.d(TAG, "onResponse: " + response.body());
+                            if (response.body() != null && response.body().getStatus() == 1) {
                                 Log.i(TAG, "onNext: " + response.body().toString());
                                 Configuration config = new Configuration.Builder().zone(FixedZone.zone2).build();
                                 UploadManager uploadManager = new UploadManager(config);
@@ -169,7 +174,7 @@ public class ConvertOperation {
                                                 .enqueue(new Callback<ResultData<String>>() {
                                                     @Override
                                                     public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
-                                                        if (response.body().getStatus() == 1){
+                                                        if (response.body() != null && response.body().getStatus() == 1){
                                                             interval(4000L, apiService, token, file_name, statusChangeEvent, Suffix, item);
                                                         }else {
                                                             AppOperator.runOnMainThread(new Runnable() {
@@ -206,7 +211,12 @@ public class ConvertOperation {
 
                         @Override
                         public void onFailure(Call<ResultData<String>> call, Throwable t) {
-
+                            AppOperator.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    statusChangeEvent.onChanged(ProcessingStatusEnum.ERROR,"网络错误");
+                                }
+                            });
                         }
                     });
         }
@@ -214,7 +224,7 @@ public class ConvertOperation {
 
     /**
      * Polls getFileInfo every IntervalTime ms. operation_status 2 stops the poll and fetches the
-     * output URL, 3 reports an error, and any other value waits for the next tick.
+     * output URL, 3 stops it and reports an error, and any other value waits for the next tick.
      */
     public void interval(long IntervalTime,  ApiService apiService, String token, String file_name, StatusChangeEvent statusChangeEvent, String Suffix, FileConvertEntity item) {
         // Observable.interval emits its first value after one full period, not immediately.
@@ -236,7 +246,7 @@ public class ConvertOperation {
                                 .enqueue(new Callback<ResultData<PdfConverterFileEntity>>() {
                                     @Override
                                     public void onResponse(Call<ResultData<PdfConverterFileEntity>> call, Response<ResultData<PdfConverterFileEntity>> response) {
-                                        if (response.body().getStatus() == 1){
+                                        if (response.body() != null && response.body().getStatus() == 1){
                                             if (response.body().getInfo().getOperation_status() == 2){
                                                 // Disposed before requesting the URL, so later ticks
                                                 // do not start a second download.
@@ -251,8 +261,8 @@ public class ConvertOperation {
                                                         .enqueue(new Callback<ResultData<String>>() {
                                                             @Override
                                                             public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
-                                                                Log.d(TAG, "onResponse: " + response.body().toString());
-                                                                if (response.body().getStatus() == 1) {
+                                                                Log.d(TAG, "onResponse: " + response.body());
+                                                                if (response.body() != null && response.body().getStatus() == 1) {
                                                                     downloadFormulaOutFile(response.body().getInfo().toString(), file_name, Suffix, statusChangeEvent, item);
                                                                 }else {
                                                                     AppOperator.runOnMainThread(new Runnable() {
@@ -267,10 +277,17 @@ public class ConvertOperation {
                                                             @Override
                                                             public void onFailure(Call<ResultData<String>> call, Throwable t) {
                                                                 t.printStackTrace();
-
+                                                                AppOperator.runOnMainThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        statusChangeEvent.onChanged(ProcessingStatusEnum.ERROR,"网络错误");
+                                                                    }
+                                                                });
                                                             }
                                                         });
                                             }else if (response.body().getInfo().getOperation_status() == 3){
+                                                // Failed for good, so the poll stops here too.
+                                                mDisposable.dispose();
                                                 AppOperator.runOnMainThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -314,19 +331,26 @@ public class ConvertOperation {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                AppOperator.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusChangeEvent.onChanged(ProcessingStatusEnum.ERROR,"网络错误");
+                    }
+                });
             }
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                // This replaces every "pdf", not only the extension: "mypdf.pdf" with "docx"
-                // becomes "mydocx.docx".
-                String newFileName = fileName.replace("pdf", Suffix);
-                try {
+                // The same name as the server's output: "mypdf.pdf" with "docx" becomes "mypdf.docx".
+                String newFileName = fileName.replace(".pdf", "." + Suffix);
+                try (response) {
+                    // An error page is not the converted file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     // The body is written in full, on OkHttp's callback thread, before anything is
                     // reported.
-                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(FileUtils.getFilePath(), newFileName)));
-                    bufferedSink.writeAll(response.body().source());
-                    bufferedSink.close();
+                    try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(FileUtils.getFilePath(), newFileName)))) {
+                        bufferedSink.writeAll(response.body().source());
+                    }
 
                     AppOperator.runOnMainThread(new Runnable() {
                         @Override
@@ -351,6 +375,12 @@ public class ConvertOperation {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppOperator.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            statusChangeEvent.onChanged(ProcessingStatusEnum.ERROR,"处理失败");
+                        }
+                    });
                 }
             }
         });

@@ -135,7 +135,9 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
                 item.getStatusChangeEvent().onChanged(status, message);
             }
             item.setProcessingStatus(status);
-            renderItem(itemView, item);
+            // The row view may show another file by now, so the row that shows this item is redrawn.
+            int position = fileConvertEntities.indexOf(item);
+            if (position >= 0) notifyItemChanged(position, status);
         }, apiService);
     }
 
@@ -149,13 +151,14 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
         TextView operation = view.findViewById(R.id.operation);
         ImageView image_operation = view.findViewById(R.id.image_operation);
         
-        // ERROR has no case, so the button keeps whatever text and icon it had before.
+        // ERROR shows the STOP button, since pressing either resets the item to PENDING.
         switch (fileConvertEntity.getProcessingStatus()){
             case PENDING:
                 operation.setText(CustomApp.getContext().getString(R.string.main_start_conversion));
                 image_operation.setImageDrawable(CustomApp.getContext().getDrawable(R.drawable.ic_start));
                 break;
             case STOP:
+            case ERROR:
                 operation.setText(CustomApp.getContext().getString(R.string.main_stop_conversion));
                 image_operation.setImageDrawable(CustomApp.getContext().getDrawable(R.drawable.ic_stop));
                 break;

@@ -195,7 +195,7 @@ public class ConvertFragment
         fileList.setNestedScrollingEnabled(false);
         fileConvertListAdapter.deleteItemCallback(this);
         // Static reference so other classes can reach this instance. It is reassigned on every
-        // view creation.
+        // view creation and cleared when the view is destroyed.
         convertFragment = this;
         // PDFBox resources must be loaded before PDDocument.load runs in CallbackFile.
         PDFBoxResourceLoader.init(CustomApp.getContext());
@@ -238,6 +238,7 @@ public class ConvertFragment
      * Conversion targets are every DocFileType except PDF.
      */
     private void initTypeFile() {
+        toTypeFile.clear();
         toTypeFile.addAll(Arrays.asList(DocFileType.values()));
         toTypeFile.remove(DocFileType.PDF);
     }
@@ -380,6 +381,13 @@ public class ConvertFragment
             // The whole list is passed again after each addition.
             fileConvertListAdapter.setData(fileConvertEntities);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        convertFragment = null;
+        MainActivity.FileCallback(null);
+        super.onDestroyView();
     }
 
     @Override

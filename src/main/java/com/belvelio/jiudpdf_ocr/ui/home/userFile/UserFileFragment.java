@@ -265,7 +265,7 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
 
         // Strips the file name to leave its directory. For example, "/a/out/x.pdf" gives
         // "/a/out/".
-        String stringFilePath = path.replace((new File(path)).getName(), "");
+        String stringFilePath = new File(path).getParent() + "/";
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri mydir = Uri.parse(stringFilePath);
@@ -299,6 +299,15 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
     @Override
     public void openFilePath(int Pos) {
         openAssignFolder(userFileEntities.get(Pos).getFile_path());
+    }
+
+    /**
+     * A finished conversion must not reach this fragment once its views are unbound.
+     */
+    @Override
+    public void onDestroyView() {
+        ConvertOperation.setProcessingComplete(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -126,12 +126,12 @@ public class BindActivity extends BaseActivity<BindActivityContract.P> implement
 		if (checkbox.isSelected()) {
 
 			if (etNumber.getText().toString().contains("@")) {
-				if (StringUtil.isEmail(etNumber.getText().toString().trim()) && tvGetCode.getText().length() > 4) {
+				if (StringUtil.isEmail(etNumber.getText().toString().trim()) && etValidationCode.getText().toString().trim().length() > 4) {
 					presenter.BindEmail(etNumber.getText().toString().trim(), etValidationCode.getText().toString().trim());
 				} else
 					showToast(getResources().getString(R.string.email_checking));
 			} else {
-				if (StringUtil.isPhone(etNumber.getText().toString().trim()) && tvGetCode.getText().length() > 4) {
+				if (StringUtil.isPhone(etNumber.getText().toString().trim()) && etValidationCode.getText().toString().trim().length() > 4) {
 					presenter.BindPhone(etNumber.getText().toString().trim(), etValidationCode.getText().toString().trim());
 				} else
 					showToast(getResources().getString(R.string.sms_checking));

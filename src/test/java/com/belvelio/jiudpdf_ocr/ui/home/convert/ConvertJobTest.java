@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvelio.jiudpdf_ocr.R;
 import com.belvelio.jiudpdf_ocr.StandIn;
 import com.belvelio.jiudpdf_ocr.TestSupport;
+import com.belvelio.jiudpdf_ocr.entity.FileConver.FileConvertEntity;
 import com.belvelio.jiudpdf_ocr.enums.OcrLanguageEnum;
+import com.belvelio.jiudpdf_ocr.enums.ProcessingStatusEnum;
+import com.belvelio.jiudpdf_ocr.ui.adapter.FileConvertAdapter.ApiService;
+import com.belvelio.jiudpdf_ocr.ui.adapter.FileConvertAdapter.ConvertOperation;
 import com.belvelio.jiudpdf_ocr.ui.home.MainActivity;
 import com.belvelio.jiudpdf_ocr.ui.member.bind.BindActivity;
 import com.belvelio.jiudpdf_ocr.ui.member.buy.BuyActivity;
@@ -30,12 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertJobTest {
@@ -45,6 +55,7 @@ public class ConvertJobTest {
         TestSupport.afterTest();
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ConvertFragment convert;
 
@@ -54,7 +65,8 @@ public class ConvertJobTest {
     }
 
     private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         convert = ConvertFragment.convertFragment;
     }
 
@@ -62,6 +74,12 @@ public class ConvertJobTest {
         RecyclerView list = convert.getView().findViewById(R.id.file_list);
         TestSupport.waitFor("row " + position, () -> list.getChildCount() > position, 5000);
         return list.getChildAt(position);
+    }
+
+    private static void signIn(String name) throws Exception {
+        String email = name + System.nanoTime() + "@example.com";
+        SPUtils.getSP().put("SP_TOKEN_KEY", TestSupport.register(email));
+        SPUtils.getSP().put("SP_EMAIL_NUMBER", email);
     }
 
     private static String text(View row, int id) {
@@ -150,6 +168,65 @@ public class ConvertJobTest {
         assertEquals("购买会员", menu.getMenuList().get(0).toString());
         menu.getOnMenuItemClickListener().onClick(menu, "购买会员", 0);
         waitForStarted(BuyActivity.class);
+
+        // The failure is final: the server is not asked again, so a row reset by a press stays reset.
+        row(0).findViewById(R.id.user_operation).performClick();
+        long end = System.currentTimeMillis() + 6000;
+        TestSupport.waitFor("one more poll period", () -> System.currentTimeMillis() > end, 8000);
+        assertEquals("等待中", text(row(0), R.id.state));
+    }
+
+    @Test
+    public void keyRequestsThatFailOrAnswerAnErrorMarkTheRunFailed() throws Exception {
+        SPUtils.getSP().put("SP_TOKEN_KEY", "token");
+        startMain();
+        FileConvertEntity item = new FileConvertEntity();
+        item.setFile_path(TestSupport.writePdf(new File(main.getFilesDir(), "key.pdf"), "key").getAbsolutePath());
+        item.setLanguage(OcrLanguageEnum.CHINESE_PRC);
+        // A path the server answers with 404, and a port that nothing listens on.
+        for (String base : new String[]{"https://api.pdfconvert.example:881/missing/", "https://api.pdfconvert.example:1/wrste/"}) {
+            ApiService api = new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+            List<ProcessingStatusEnum> states = new ArrayList<>();
+            new ConvertOperation().Operation(item, (status, message) -> states.add(status), api);
+            TestSupport.waitFor("the failure from " + base, () -> states.contains(ProcessingStatusEnum.ERROR), 10000);
+        }
+    }
+
+    @Test
+    public void aConversionEndingAfterTheScreenIsGoneKeepsItsFile() throws Exception {
+        signIn("late");
+        startMain();
+        convert.CallbackFile(TestSupport.writePdf(new File(main.getFilesDir(), "late.pdf"), "late").getAbsolutePath());
+        FileConvertEntity item = convert.fileConvertEntities.get(0);
+        row(0).findViewById(R.id.user_operation).performClick();
+        controller.pause().stop().destroy();
+
+        TestSupport.waitFor("the conversion", () -> item.getProcessingStatus() == ProcessingStatusEnum.COMPLETE, 60000);
+        assertTrue(new File(item.getOut_file_path()).isFile());
+    }
+
+    @Test
+    public void aRecycledRowKeepsShowingItsOwnFile() throws Exception {
+        signIn("rows");
+        startMain();
+        for (int i = 0; i < 12; i++) {
+            convert.CallbackFile(TestSupport.writePdf(new File(main.getFilesDir(), "rows/f" + i + ".pdf"), "f" + i).getAbsolutePath());
+        }
+        RecyclerView list = convert.getView().findViewById(R.id.file_list);
+        View first = row(0);
+        first.findViewById(R.id.user_operation).performClick();
+        list.scrollBy(0, 100000);
+        TestSupport.waitFor("the first row's view shown for another file", () -> list.getChildAdapterPosition(first) > 0, 5000);
+
+        FileConvertEntity item = convert.fileConvertEntities.get(0);
+        TestSupport.waitFor("the conversion", () -> item.getProcessingStatus() == ProcessingStatusEnum.COMPLETE, 60000);
+        TestSupport.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            FileConvertEntity shown = convert.fileConvertEntities.get(list.getChildAdapterPosition(child));
+            assertEquals(shown.getFile_name(), text(child, R.id.file_name));
+            assertEquals(shown.getState(), text(child, R.id.state));
+        }
     }
 
     @Test

@@ -80,6 +80,9 @@ public class BindJobTest {
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
         requestCode(phone);
         bind.checkbox.performClick();
+        bindWith("");
+        assertEquals("请检查手机号和验证码", ShadowToast.getTextOfLatestToast());
+        TestSupport.idle();
         bindWith("000000".equals(StandIn.lastCode(phone)) ? "111111" : "000000");
 
         TestSupport.waitFor("the refusal", () -> "绑定失败,请检查验证码".equals(ShadowToast.getTextOfLatestToast()), 10000);
