@@ -104,7 +104,7 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
             // 根据当前状态，决定点击之后的行为
             switch (fileConvertEntity.getProcessingStatus()) {
                 case PENDING: // 等待中
-                    operationItem(itemView, fileConvertEntity);
+                    operationItem(fileConvertEntity);
                     break;
                 case STOP: // 停止中 => 重置为等待中
                 case ERROR: // 错误 => 重置为等待中
@@ -126,7 +126,7 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
         });
     }
 
-    private void operationItem(View itemView, FileConvertEntity item) {
+    private void operationItem(FileConvertEntity item) {
         // A fresh ConvertOperation per start keeps each run's polling subscription separate.
         ConvertOperation convertOperation = new ConvertOperation();
         convertOperation.Operation(item, (status, message) -> {

@@ -88,9 +88,7 @@ public class ConvertJobTest {
 
     @Test
     public void pickedPdfIsConvertedAndListedInTheUserFiles() throws Exception {
-        String email = "convert" + System.nanoTime() + "@example.com";
-        SPUtils.getSP().put("SP_TOKEN_KEY", TestSupport.register(email));
-        SPUtils.getSP().put("SP_EMAIL_NUMBER", email);
+        signIn("convert");
         File pdf = TestSupport.writePdf(new File(Environment.getExternalStorageDirectory(), "Download/scan.pdf"), "Hello stand-in");
         startMain();
 
