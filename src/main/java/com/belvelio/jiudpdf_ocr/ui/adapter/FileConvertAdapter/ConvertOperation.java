@@ -64,8 +64,8 @@ public class ConvertOperation {
         // The output suffix comes from the spinner of the static ConvertFragment instance, so that
         // fragment must exist when a conversion starts. It is read once, so changing the spinner
         // later does not affect this run.
-        String Suffix = ConvertFragment.convertFragment.toTypeFile.get(ConvertFragment.convertFragment.spinnerAfter.getSelectedItemPosition()).getSuffix();
-        // This must be set before any request, so the final check in downloadFormulaOutFile sees
+        String suffix = ConvertFragment.convertFragment.toTypeFile.get(ConvertFragment.convertFragment.spinnerAfter.getSelectedItemPosition()).getSuffix();
+        // This must be set before any request, so the final check in downloadOutFile sees
         // STOP.
         statusChangeEvent.onChanged(ProcessingStatusEnum.STOP,"处理中");
 
@@ -73,7 +73,7 @@ public class ConvertOperation {
         // the same.
         boolean isUseAccuracy = SPUtils.getSP().get("SP_ACCURACY", false);
         if (isUseAccuracy){
-            apiService.getUploadAccuracyFileKey(token, file_name, 0, item.getLanguage().getCode(),Suffix)
+            apiService.getUploadAccuracyFileKey(token, file_name, 0, item.getLanguage().getCode(),suffix)
                     .enqueue(new Callback<ResultData<String>>() {
                         @Override
                         public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
@@ -81,12 +81,12 @@ public class ConvertOperation {
                             // Status 1 means info holds the upload token used for the storage
                             // upload.
                             if (response.body() != null && response.body().getStatus() == 1) {
-                                Log.i(TAG, "onNext: " + response.body().toString());
+                                Log.i(TAG, "onNext: " + response.body());
                                 Configuration config = new Configuration.Builder().zone(FixedZone.zone2).build();
                                 UploadManager uploadManager = new UploadManager(config);
                                 // The file is stored under file_name, the same name later passed
                                 // to UploadSucceeded, getFileInfo and getFileUrl.
-                                uploadManager.put(item.getFile_path(), file_name, response.body().getInfo(), (key, info, umg) -> {
+                                uploadManager.put(item.getFile_path(), file_name, response.body().getInfo(), (key, info, json) -> {
                                     if (!info.isOK()){
                                         // Status changes are posted to the main thread because the
                                         // listener re-renders item views.
@@ -104,7 +104,7 @@ public class ConvertOperation {
                                                         if (response.body() != null && response.body().getStatus() == 1){
                                                             // Poll every 4000 ms. The first check happens 4 s
                                                             // after the upload is reported.
-                                                            interval(4000L, apiService, token, file_name, statusChangeEvent, Suffix, item);
+                                                            interval(4000L, apiService, token, file_name, statusChangeEvent, suffix, item);
                                                         }else {
                                                             AppOperator.runOnMainThread(new Runnable() {
                                                                 @Override
@@ -126,7 +126,7 @@ public class ConvertOperation {
                                                     }
                                                 });
                                     }
-                                    Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + umg);
+                                    Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + json);
                                 }, null);
                             }else {
                                 AppOperator.runOnMainThread(new Runnable() {
@@ -152,16 +152,16 @@ public class ConvertOperation {
 
         }else {
             // Same flow as the accuracy branch, but with the standard key endpoint.
-            apiService.getFileUpToken(token, file_name, 0, item.getLanguage().getCode(),Suffix)
+            apiService.getFileUpToken(token, file_name, 0, item.getLanguage().getCode(),suffix)
                     .enqueue(new Callback<ResultData<String>>() {
                         @Override
                         public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
                             Log.d(TAG, "onResponse: " + response.body());
                             if (response.body() != null && response.body().getStatus() == 1) {
-                                Log.i(TAG, "onNext: " + response.body().toString());
+                                Log.i(TAG, "onNext: " + response.body());
                                 Configuration config = new Configuration.Builder().zone(FixedZone.zone2).build();
                                 UploadManager uploadManager = new UploadManager(config);
-                                uploadManager.put(item.getFile_path(), file_name, response.body().getInfo(), (key, info, umg) -> {
+                                uploadManager.put(item.getFile_path(), file_name, response.body().getInfo(), (key, info, json) -> {
                                     if (!info.isOK()){
                                         AppOperator.runOnMainThread(new Runnable() {
                                             @Override
@@ -175,7 +175,7 @@ public class ConvertOperation {
                                                     @Override
                                                     public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
                                                         if (response.body() != null && response.body().getStatus() == 1){
-                                                            interval(4000L, apiService, token, file_name, statusChangeEvent, Suffix, item);
+                                                            interval(4000L, apiService, token, file_name, statusChangeEvent, suffix, item);
                                                         }else {
                                                             AppOperator.runOnMainThread(new Runnable() {
                                                                 @Override
@@ -197,7 +197,7 @@ public class ConvertOperation {
                                                     }
                                                 });
                                     }
-                                    Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + umg);
+                                    Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + json);
                                 }, null);
                             }else {
                                 AppOperator.runOnMainThread(new Runnable() {
@@ -223,12 +223,12 @@ public class ConvertOperation {
     }
 
     /**
-     * Polls getFileInfo every IntervalTime ms. operation_status 2 stops the poll and fetches the
+     * Polls getFileInfo every intervalTime ms. operation_status 2 stops the poll and fetches the
      * output URL, 3 stops it and reports an error, and any other value waits for the next tick.
      */
-    public void interval(long IntervalTime,  ApiService apiService, String token, String file_name, StatusChangeEvent statusChangeEvent, String Suffix, FileConvertEntity item) {
+    public void interval(long intervalTime,  ApiService apiService, String token, String file_name, StatusChangeEvent statusChangeEvent, String suffix, FileConvertEntity item) {
         // Observable.interval emits its first value after one full period, not immediately.
-        Observable.interval(IntervalTime, TimeUnit.MILLISECONDS)
+        Observable.interval(intervalTime, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Long>() {
 
@@ -254,7 +254,7 @@ public class ConvertOperation {
 
                                                 // Example: "scan.pdf" with suffix "docx" gives
                                                 // "scan.docx". Every ".pdf" in the name is replaced.
-                                                String newFileName = file_name.replace(".pdf","." + Suffix);
+                                                String newFileName = file_name.replace(".pdf","." + suffix);
                                                 Log.d(TAG, "onResponse:文件名 " + newFileName);
 
                                                 apiService.getFileUrl(token, newFileName)
@@ -263,7 +263,7 @@ public class ConvertOperation {
                                                             public void onResponse(Call<ResultData<String>> call, Response<ResultData<String>> response) {
                                                                 Log.d(TAG, "onResponse: " + response.body());
                                                                 if (response.body() != null && response.body().getStatus() == 1) {
-                                                                    downloadFormulaOutFile(response.body().getInfo().toString(), file_name, Suffix, statusChangeEvent, item);
+                                                                    downloadOutFile(response.body().getInfo(), file_name, suffix, statusChangeEvent, item);
                                                                 }else {
                                                                     AppOperator.runOnMainThread(new Runnable() {
                                                                         @Override
@@ -318,12 +318,11 @@ public class ConvertOperation {
 
     /**
      * Downloads url into FileUtils.getFilePath() under the converted name. The request is
-     * asynchronous, so the returned value is always the initial false; the outcome is reported
+     * asynchronous, so it always returns false; the outcome is reported
      * through statusChangeEvent.
      */
-    public boolean downloadFormulaOutFile(String url, String fileName, String Suffix, StatusChangeEvent statusChangeEvent, FileConvertEntity fileConvertEntity) {
+    public boolean downloadOutFile(String url, String fileName, String suffix, StatusChangeEvent statusChangeEvent, FileConvertEntity fileConvertEntity) {
         OkHttpClient client = new OkHttpClient();
-        boolean result = false;
         Request request = new Request.Builder()
                 .get()
                 .url(url).build();
@@ -342,7 +341,7 @@ public class ConvertOperation {
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) {
                 // The same name as the server's output: "mypdf.pdf" with "docx" becomes "mypdf.docx".
-                String newFileName = fileName.replace(".pdf", "." + Suffix);
+                String newFileName = fileName.replace(".pdf", "." + suffix);
                 try (response) {
                     // An error page is not the converted file.
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
@@ -384,7 +383,7 @@ public class ConvertOperation {
                 }
             }
         });
-        return result;
+        return false;
     }
 
     public static void setProcessingComplete(ProcessingComplete processingComplete) {
