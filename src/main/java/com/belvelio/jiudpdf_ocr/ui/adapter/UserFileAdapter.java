@@ -37,12 +37,12 @@ public class UserFileAdapter extends RecyclerView.Adapter<UserFileAdapter.InnerH
         View itemView = holder.itemView;
         UserFileEntity userFileEntity = userFileEntities.get(position);
 
-        TextView filePath = itemView.findViewById(R.id.file_name);
+        TextView fileName = itemView.findViewById(R.id.file_name);
         ImageView pdfItemDelete = itemView.findViewById(R.id.pdf_item_delete);
         LinearLayout userShare = itemView.findViewById(R.id.user_share);
         LinearLayout userOpenFile = itemView.findViewById(R.id.user_open_file);
 
-        filePath.setText(userFileEntity.getFile_name());
+        fileName.setText(userFileEntity.getFile_name());
 
         // onItem must be set through deleteItemCallback before any click, or the click throws
         // NullPointerException.
@@ -98,9 +98,9 @@ public class UserFileAdapter extends RecyclerView.Adapter<UserFileAdapter.InnerH
 
 
     public interface OnItem {
-        void DeleteItem(int deletePosi);
-        void share(int deletePosi);
-        void openFilePath(int deletePosi);
+        void DeleteItem(int position);
+        void share(int position);
+        void openFilePath(int position);
     }
 
     public static class InnerHolder extends RecyclerView.ViewHolder {

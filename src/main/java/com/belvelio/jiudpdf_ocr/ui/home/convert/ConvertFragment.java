@@ -69,17 +69,17 @@ public class ConvertFragment
     @BindView(R.id.file_list)
     RecyclerView fileList;
     /**
-     * Holds the file names, not the full paths. It stays index-aligned with fileConvertEntities so
-     * that Item can remove both lists by the same position.
+     * Stays index-aligned with fileConvertEntities so that Item can remove both lists by the same
+     * position.
      */
-    public List<String> paths = new ArrayList<>();
+    public List<String> fileNames = new ArrayList<>();
 
     // 选择文件按钮
     @BindView(R.id.add_file)
     Button addFile;
 
     @BindView(R.id.null_list)
-    RelativeLayout relativeLayout;
+    RelativeLayout nullList;
 
     @BindView(R.id.see_file)
     Button see_file;
@@ -249,9 +249,9 @@ public class ConvertFragment
         // Takes the text after the last dot, so "a.v2.docx" gives "docx". A name without a dot
         // gives the whole name. The match is case-sensitive, so "PDF" or any unlisted extension
         // leaves mimeType empty.
-        String s = file.getName().split("\\.")[file.getName().split("\\.").length - 1];
+        String extension = file.getName().split("\\.")[file.getName().split("\\.").length - 1];
         String mimeType = "";
-        switch (s) {
+        switch (extension) {
             case "pdf":
                 mimeType = "application/pdf";
                 break;
@@ -277,7 +277,7 @@ public class ConvertFragment
         Share(path, mimeType);
     }
 
-    public void Share(String path, String ty) {
+    public void Share(String path, String mimeType) {
         showToast(getString(R.string.info_1));
         File file = new File(path);
         Intent intent = new Intent();
@@ -289,7 +289,7 @@ public class ConvertFragment
         } else {
             uri = Uri.fromFile(file);
         }
-        intent.setDataAndType(uri, ty);
+        intent.setDataAndType(uri, mimeType);
         try {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -303,16 +303,14 @@ public class ConvertFragment
     @Override
     public void CallbackFile(String path) {
         // Hides the empty-list placeholder as soon as any file arrives.
-        relativeLayout.setVisibility(View.INVISIBLE);
+        nullList.setVisibility(View.INVISIBLE);
         File file = new File(path);
-        String s = file.getName();
+        String name = file.getName();
         // Duplicates are detected by file name alone. Two files with the same name in different
         // folders are therefore listed once.
-        if (!paths.contains(s)) {
-            paths.add(s);
+        if (!fileNames.contains(name)) {
+            fileNames.add(name);
             FileConvertEntity fileConvertEntity = new FileConvertEntity();
-
-            String name = file.getName();
 
             int pages = 0;
 
@@ -334,11 +332,11 @@ public class ConvertFragment
             // Only the ERROR status is handled here; other status changes are ignored.
             fileConvertEntity.setStatusChangeEvent(((status, message) -> {
                 if (status == ProcessingStatusEnum.ERROR) {
-                    String s1 = SPUtils.getSP().get("SP_VIP_TIME", null);
+                    String vipTime = SPUtils.getSP().get("SP_VIP_TIME", null);
 
                     // A missing VIP time defaults to 10 ms before now, a moment already past,
                     // before TimeUtils.isDataBaseVip is asked.
-                    long timeVip = Long.parseLong(s1 == null ? String.valueOf(new Date().getTime() - 10) : s1);
+                    long timeVip = Long.parseLong(vipTime == null ? String.valueOf(new Date().getTime() - 10) : vipTime);
 
                     boolean dataBaseVip = TimeUtils.isDataBaseVip(timeVip);
 
@@ -405,13 +403,13 @@ public class ConvertFragment
         // position must be valid in both lists. This holds as long as entries are only added and
         // removed from both together.
         fileConvertEntities.remove(position);
-        paths.remove(position);
+        fileNames.remove(position);
         fileConvertListAdapter.setData(fileConvertEntities);
         // Shows the placeholder again once the last row is gone.
         if (fileConvertEntities.size() == 0) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            nullList.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            nullList.setVisibility(View.GONE);
         }
     }
 }

@@ -30,18 +30,18 @@ public class ConvertFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.spinnerAfter = Utils.findRequiredViewAsType(source, R.id.spinner_after, "field 'spinnerAfter'", AppCompatSpinner.class);
         target.fileList = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
 
-        View viewLA = Utils.findRequiredView(source, R.id.add_file, "field 'addFile' and method 'onClick'");
-        target.addFile = Utils.castView(viewLA, R.id.add_file, "field 'addFile'", Button.class);
-        this.addFileView = viewLA;
+        View view = Utils.findRequiredView(source, R.id.add_file, "field 'addFile' and method 'onClick'");
+        target.addFile = Utils.castView(view, R.id.add_file, "field 'addFile'", Button.class);
+        this.addFileView = view;
         // The debounced click is forwarded to onClick, which branches on the view id.
-        viewLA.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.null_list, "field 'relativeLayout'", RelativeLayout.class);
+        target.nullList = Utils.findRequiredViewAsType(source, R.id.null_list, "field 'nullList'", RelativeLayout.class);
         target.see_file = Utils.findRequiredViewAsType(source, R.id.see_file, "field 'see_file'", Button.class);
         target.textFree = Utils.findRequiredViewAsType(source, R.id.text_free, "field 'textFree'", TextView.class);
     }
@@ -56,7 +56,7 @@ public class ConvertFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.spinnerAfter = null;
         target.fileList = null;
         target.addFile = null;
-        target.relativeLayout = null;
+        target.nullList = null;
         target.see_file = null;
         target.textFree = null;
         // Clears the listener so the view no longer holds the target through it.

@@ -48,10 +48,10 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
     RecyclerView fileList;
 
     @BindView(R.id.null_list)
-    RelativeLayout relativeLayout;
+    RelativeLayout nullList;
 
     @BindView(R.id.menu)
-    LinearLayout linearLayout;
+    LinearLayout menu;
 
     @BindView(R.id.mswipeRefreshLayout)
     SwipeRefreshLayout mswipeRefreshLayout;
@@ -100,9 +100,9 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
 
         // An empty list shows the null_list placeholder instead of a blank RecyclerView.
         if (userFileEntities.size() == 0) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            nullList.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            nullList.setVisibility(View.GONE);
         }
 
         mswipeRefreshLayout.setOnRefreshListener(this);
@@ -131,9 +131,9 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
         userFileAdapter.deleteItemCallback(this);
 
         if (userFileEntities.size() == 0) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            nullList.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            nullList.setVisibility(View.GONE);
         }
 
         // Also stops the swipe spinner in case a refresh was showing.
@@ -155,9 +155,9 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
         userFileAdapter.deleteItemCallback(this);
 
         if (userFileEntities.size() == 0) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            nullList.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            nullList.setVisibility(View.GONE);
         }
 
         mswipeRefreshLayout.setRefreshing(false);
@@ -187,7 +187,7 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
                         }
                         userFileAdapter.setData(null);
                         userFileEntities.clear();
-                        relativeLayout.setVisibility(View.VISIBLE);
+                        nullList.setVisibility(View.VISIBLE);
                         // Returning false lets the dialog close after the OK action.
                         return false;
                     }
@@ -280,25 +280,25 @@ UserFileAdapter.OnItem, SwipeRefreshLayout.OnRefreshListener, ConvertOperation.P
     }
 
     @Override
-    public void DeleteItem(int Pos) {
-        FileUtils.deleteFile(userFileEntities.get(Pos).getFile_path());
-        userFileEntities.remove(Pos);
+    public void DeleteItem(int position) {
+        FileUtils.deleteFile(userFileEntities.get(position).getFile_path());
+        userFileEntities.remove(position);
         userFileAdapter.setData(userFileEntities);
         if (userFileEntities.size() == 0) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            nullList.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            nullList.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void share(int Pos) {
-        onShare(userFileEntities.get(Pos).getFile_path());
+    public void share(int position) {
+        onShare(userFileEntities.get(position).getFile_path());
     }
 
     @Override
-    public void openFilePath(int Pos) {
-        openAssignFolder(userFileEntities.get(Pos).getFile_path());
+    public void openFilePath(int position) {
+        openAssignFolder(userFileEntities.get(position).getFile_path());
     }
 
     /**

@@ -30,10 +30,10 @@ public class UserFileFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     target.fileList = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.null_list, "field 'relativeLayout'", RelativeLayout.class);
+    target.nullList = Utils.findRequiredViewAsType(source, R.id.null_list, "field 'nullList'", RelativeLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.menu, "field 'linearLayout' and method 'onClick'");
-    target.linearLayout = Utils.castView(view, R.id.menu, "field 'linearLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.menu, "field 'menu' and method 'onClick'");
+    target.menu = Utils.castView(view, R.id.menu, "field 'menu'", LinearLayout.class);
     menuView = view;
     // Debounced so that a rapid double tap reaches onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,8 +61,8 @@ public class UserFileFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = null;
 
     target.fileList = null;
-    target.relativeLayout = null;
-    target.linearLayout = null;
+    target.nullList = null;
+    target.menu = null;
     target.mswipeRefreshLayout = null;
 
     // Clearing the listeners stops the views from holding the fragment after unbind.

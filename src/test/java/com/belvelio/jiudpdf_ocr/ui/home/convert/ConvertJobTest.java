@@ -104,7 +104,7 @@ public class ConvertJobTest {
         View row = row(0);
         assertEquals("scan.pdf", text(row, R.id.file_name));
         assertEquals("1 页", text(row, R.id.pages));
-        assertEquals(View.INVISIBLE, convert.relativeLayout.getVisibility());
+        assertEquals(View.INVISIBLE, convert.nullList.getVisibility());
         ((Spinner) convert.getView().findViewById(R.id.spinner_after)).setSelection(3);
         ((Spinner) row.findViewById(R.id.spinner_language)).setSelection(OcrLanguageEnum.ENGLISH.ordinal());
         TestSupport.waitFor("the language choice", () -> convert.fileConvertEntities.get(0).getLanguage() == OcrLanguageEnum.ENGLISH, 2000);
@@ -238,7 +238,7 @@ public class ConvertJobTest {
 
         row(0).findViewById(R.id.pdf_item_delete).performClick();
         TestSupport.waitFor("the empty list", () -> convert.fileConvertListAdapter.getItemCount() == 0, 5000);
-        assertEquals(View.VISIBLE, convert.relativeLayout.getVisibility());
-        assertTrue(convert.paths.isEmpty());
+        assertEquals(View.VISIBLE, convert.nullList.getVisibility());
+        assertTrue(convert.fileNames.isEmpty());
     }
 }

@@ -61,7 +61,7 @@ public class UserFileJobTest {
         makeFile("b.txt");
         openTab(R.id.tab_file);
         assertEquals("a.docx", ((TextView) row(0).findViewById(R.id.file_name)).getText().toString());
-        assertEquals(View.GONE, files.relativeLayout.getVisibility());
+        assertEquals(View.GONE, files.nullList.getVisibility());
 
         makeFile("c.epub");
         files.onRefresh();
@@ -77,11 +77,11 @@ public class UserFileJobTest {
         dialog.getOkButtonClickListener().onClick(dialog, null);
         TestSupport.waitFor("the empty list", () -> files.userFileAdapter.getItemCount() == 0, 5000);
         assertTrue(FileUtils.getOutAllFilePath().isEmpty());
-        assertEquals(View.VISIBLE, files.relativeLayout.getVisibility());
+        assertEquals(View.VISIBLE, files.nullList.getVisibility());
 
         dialog.dismiss();
         TestSupport.waitFor("the dialog to close", () -> TestSupport.runningDialog(MessageDialog.class) == null, 5000);
-        files.linearLayout.performClick();
+        files.menu.performClick();
         assertNull(TestSupport.runningDialog(MessageDialog.class));
     }
 
