@@ -53,8 +53,8 @@ public class DenominationAdapter extends BaseAdapter<DenominationAdapter.Holder>
         // Single selection: every item is reset to the normal background, then only the clicked
         // one is marked selected. notifyDataSetChanged redraws all rows.
         holder.rootView.setOnClickListener(v -> {
-            for (DenominationData data : data) {
-                data.bgId = R.drawable.bg_buy_normal;
+            for (DenominationData item : data) {
+                item.bgId = R.drawable.bg_buy_normal;
             }
             denominationData.bgId = R.drawable.bg_buy_selected;
             if (onDenomination != null) onDenomination.onDenomination(denominationData);

@@ -130,7 +130,7 @@ public class ActivationActivity extends BaseActivity<ActivationContract.P> imple
 
 	private boolean isAlreadyBind() {
 		SPUtils sp = SPUtils.getSP();
-		String email = sp.get("SP_PHONE_NUMBER", null);
-		return email != null;
+		String phone = sp.get("SP_PHONE_NUMBER", null);
+		return phone != null;
 	}
 }

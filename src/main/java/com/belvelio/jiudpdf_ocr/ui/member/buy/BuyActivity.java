@@ -151,22 +151,22 @@ public class BuyActivity extends BaseActivity<BuyActivityContract.P> implements 
             Toasty.error(this,getString(R.string.network_toast)).show();
             return;
         }
-        for (VipListInfoEntity i : vipListInfoEntityList){
-            if (i.getCountdown_time() != null){
+        for (VipListInfoEntity vipListInfoEntity : vipListInfoEntityList){
+            if (vipListInfoEntity.getCountdown_time() != null){
                 // The discount deadline is stored as an absolute time and written only once, so
                 // reopening the screen doesn't restart the countdown. For example, if
                 // countdown_time is 3600000 and now is T, the stored value is T+3600000. Reopened
                 // 1000 ms later, the remaining time is 3599000. After the deadline passes, the
                 // remaining time goes negative.
                 if (SPUtils.getSP().get("SP_DISCOUUT","").equals("")){
-                    SPUtils.getSP().put("SP_DISCOUUT",String.valueOf(new Date().getTime() + i.getCountdown_time()));
+                    SPUtils.getSP().put("SP_DISCOUUT",String.valueOf(new Date().getTime() + vipListInfoEntity.getCountdown_time()));
                 }
-                data.add(new DenominationData(String.valueOf(i.getAmount()), i.getDays_info(), String.valueOf(i.getId()),
-                        Long.parseLong(SPUtils.getSP().get("SP_DISCOUUT","1")) - new Date().getTime(),i.getActivity_information()));
+                data.add(new DenominationData(String.valueOf(vipListInfoEntity.getAmount()), vipListInfoEntity.getDays_info(), String.valueOf(vipListInfoEntity.getId()),
+                        Long.parseLong(SPUtils.getSP().get("SP_DISCOUUT","1")) - new Date().getTime(),vipListInfoEntity.getActivity_information()));
             }
             else {
-                data.add(new DenominationData(String.valueOf(i.getAmount()), i.getDays_info(), String.valueOf(i.getId()),
-                        null,i.getActivity_information()));
+                data.add(new DenominationData(String.valueOf(vipListInfoEntity.getAmount()), vipListInfoEntity.getDays_info(), String.valueOf(vipListInfoEntity.getId()),
+                        null,vipListInfoEntity.getActivity_information()));
             }
 
         }

@@ -12,13 +12,13 @@ import com.belvelio.library.ability.request.CallbackSuccess;
 public interface BuyActivityContract {
     abstract class M extends BaseContract.M
     {
-        abstract void ailPay(String token, String type_id,String email, CallbackSuccess<?> callbackSuccess);
+        abstract void aliPay(String token, String type_id,String email, CallbackSuccess<?> callbackSuccess);
         abstract void getPayList(String token, CallbackSuccess<?> callbackSuccess);
         abstract void wxPay(String token, String type_id,String email, CallbackSuccess<?> callbackSuccess);
     }
     abstract class P extends BaseContract.P<V,M>
     {
-        abstract void payAliType(String typeId,String emil);
+        abstract void payAliType(String typeId,String email);
         abstract void getPayList();
         abstract void payWXType(String type_id,String email);
     }

@@ -12,7 +12,7 @@ import com.belvelio.library.ability.request.RequestParams;
 public class BuyActivityModel extends BuyActivityContract.M {
     private static final String TAG = "BuyActivityModel";
     @Override
-    void ailPay(String token, String type_id,String email, CallbackSuccess<?> callbackSuccess) {
+    void aliPay(String token, String type_id,String email, CallbackSuccess<?> callbackSuccess) {
 
         // The email is sent as given. BuyActivity passes "" once an email is stored.
         RequestParams params = new RequestParams("https://api.backend.example:881/server//api/payPdfConverter/aliPayVip");

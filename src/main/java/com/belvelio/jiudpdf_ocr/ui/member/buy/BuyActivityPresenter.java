@@ -13,7 +13,7 @@ import com.belvelio.library.ability.request.CallbackSuccess;
 public class BuyActivityPresenter extends BuyActivityContract.P {
 
     private static final String TAG = "BuyActivityPresenter";
-    String data = SPUtils.getSP().get("SP_TOKEN_KEY",null);
+    String token = SPUtils.getSP().get("SP_TOKEN_KEY",null);
 
     @Override
     protected BuyActivityContract.M createModel() {
@@ -23,14 +23,14 @@ public class BuyActivityPresenter extends BuyActivityContract.P {
     @Override
     void payAliType(String typeId,String email) {
 
-        if (data != null){
-            model.ailPay(data,typeId,email, new CallbackSuccess<ResultData<String>>() {
+        if (token != null){
+            model.aliPay(token,typeId,email, new CallbackSuccess<ResultData<String>>() {
                 @Override
-                public void onSuccess(ResultData<String> i) {
+                public void onSuccess(ResultData<String> result) {
                     // Status 1 means the order was created, and info holds the Alipay order
                     // string. Any other status ends the loading state through errorPayment.
-                    if (i.getStatus() == 1) {
-                        view.initiatePayment(i.getInfo());
+                    if (result.getStatus() == 1) {
+                        view.initiatePayment(result.getInfo());
                     } else {
                         view.errorPayment();
                     }
@@ -48,14 +48,14 @@ public class BuyActivityPresenter extends BuyActivityContract.P {
 
     @Override
     void payWXType(String type_id,String email) {
-        if (data != null) {
-            model.wxPay(data,type_id,email,new CallbackSuccess<ResultData<String>>() {
+        if (token != null) {
+            model.wxPay(token,type_id,email,new CallbackSuccess<ResultData<String>>() {
                 @Override
-                public void onSuccess(ResultData<String> i) {
+                public void onSuccess(ResultData<String> result) {
                     // For WeChat, info holds JSON for WxPayEntity. A status other than 1 produces
                     // no view call.
-                    if (i.getStatus() == 1) {
-                        WxPayEntity wxPayEntity = new Gson().fromJson(i.getInfo(),WxPayEntity.class);
+                    if (result.getStatus() == 1) {
+                        WxPayEntity wxPayEntity = new Gson().fromJson(result.getInfo(),WxPayEntity.class);
                         view.wxPayment(wxPayEntity);
 
                     }
