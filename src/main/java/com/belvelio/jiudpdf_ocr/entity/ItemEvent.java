@@ -7,7 +7,7 @@ import android.os.Bundle;
  * stay null until set.
  */
 public class ItemEvent {
-    private ItemEvent.EventType eventType;
+    private EventType eventType;
     private Bundle bundle;
 
     public ItemEvent() {
@@ -25,11 +25,11 @@ public class ItemEvent {
         this.bundle = bundle;
     }
 
-    public ItemEvent.EventType getEventType() {
+    public EventType getEventType() {
         return this.eventType;
     }
 
-    public void setEventType(ItemEvent.EventType eventType) {
+    public void setEventType(EventType eventType) {
         this.eventType = eventType;
     }
 
@@ -42,14 +42,11 @@ public class ItemEvent {
         this.bundle = bundle;
     }
 
-    public static enum EventType {
+    public enum EventType {
         SWITCH_THEME,
         SWITCH_LANGUAGE,
         SWITCH_FIRST_UI,
         SAVE_HISTORY,
-        SAVE_HISTORY_LIST;
-
-        private EventType() {
-        }
+        SAVE_HISTORY_LIST
     }
 }

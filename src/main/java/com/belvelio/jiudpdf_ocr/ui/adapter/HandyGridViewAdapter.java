@@ -28,24 +28,24 @@ public class HandyGridViewAdapter extends BaseAdapter implements OnItemMovedList
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the path.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new ImageView is built on every call. The bitmap is decoded off the main thread at
         // 400x600 and set back on the main thread.
         ImageView imageView = new ImageView(context);
         imageView.setPadding(40, 40, 40, 40);
         AppOperator.runOnThread(() -> {
-            Bitmap bitmap = BitmapUtils.loadLocalBitmap(pathList.get(i), 400, 600);
+            Bitmap bitmap = BitmapUtils.loadLocalBitmap(pathList.get(position), 400, 600);
             AppOperator.runOnMainThread(() -> {
                 imageView.setImageBitmap(bitmap);
             });
@@ -57,7 +57,7 @@ public class HandyGridViewAdapter extends BaseAdapter implements OnItemMovedList
      * Every cell can be dragged.
      */
     @Override
-    public boolean isFixed(int i) {
+    public boolean isFixed(int position) {
         return false;
     }
 
@@ -66,9 +66,9 @@ public class HandyGridViewAdapter extends BaseAdapter implements OnItemMovedList
      * reference, so the caller sees the reordering.
      */
     @Override
-    public void onItemMoved(int i, int i1) {
-        String path = pathList.get(i);
-        pathList.set(i, pathList.get(i1));
-        pathList.set(i1, path);
+    public void onItemMoved(int from, int to) {
+        String path = pathList.get(from);
+        pathList.set(from, pathList.get(to));
+        pathList.set(to, path);
     }
 }

@@ -252,9 +252,9 @@ public class FileConvertListAdapter extends RecyclerView.Adapter<FileConvertList
      * Formats epoch milliseconds as yyyy-MM-dd HH:mm:ss in the device's default time zone. A new
      * formatter is made per call because SimpleDateFormat is not thread-safe.
      */
-    public static String longToDate(long lo) {
-        Date date = new Date(lo);
-        SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sim.format(date);
+    public static String longToDate(long time) {
+        Date date = new Date(time);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return formatter.format(date);
     }
 }
