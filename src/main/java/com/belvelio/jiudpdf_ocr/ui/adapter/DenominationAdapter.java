@@ -48,7 +48,7 @@ public class DenominationAdapter extends BaseAdapter<DenominationAdapter.Holder>
 
         // Only one countdown runs per adapter. The first bound item with a countdown_time starts
         // it, and later binds skip it once timer is set.
-        if (denominationData.countdown_time != null && timer == null) getCountDownTime(denominationData.countdown_time, holder.tv_countdown, holder.linearLayout);
+        if (denominationData.countdown_time != null && timer == null) getCountDownTime(denominationData.countdown_time, holder.tv_countdown, holder.llCountdown);
 
         // Single selection: every item is reset to the normal background, then only the clicked
         // one is marked selected. notifyDataSetChanged redraws all rows.
@@ -78,7 +78,7 @@ public class DenominationAdapter extends BaseAdapter<DenominationAdapter.Holder>
     class Holder extends BaseAdapter.ViewHolder {
         View rootView;
         TextView amount, info, tvInfo, tv_countdown;
-        LinearLayout linearLayout;
+        LinearLayout llCountdown;
 
         Holder(View itemView) {
             super(itemView);
@@ -87,7 +87,7 @@ public class DenominationAdapter extends BaseAdapter<DenominationAdapter.Holder>
             amount = itemView.findViewById(R.id.amount);
             info = itemView.findViewById(R.id.info);
             tv_countdown = itemView.findViewById(R.id.tv_countdown);
-            linearLayout = itemView.findViewById(R.id.iv_buy_normal);
+            llCountdown = itemView.findViewById(R.id.iv_buy_normal);
         }
     }
 
