@@ -1,5 +1,6 @@
 package com.belvelio.jiudpdf_ocr.ui.home.Setting;
 
+import com.belvelio.jiudpdf_ocr.ui.member.buy.BuyActivityModel;
 import com.belvelio.library.ability.request.CallbackSuccess;
 import com.belvelio.library.ability.request.RequestParams;
 
@@ -12,10 +13,11 @@ public class SettingsModel extends SettingsContract.M {
         http.get(params, callbackSuccess);
     }
 
+    /**
+     * The same request as the purchase screen's.
+     */
     @Override
     void getPayList(String token, CallbackSuccess<?> callbackSuccess) {
-        RequestParams params = new RequestParams("https://api.backend.example:881/server//api/payPdfConverter/getPayList");
-        params.addParams("token", token);
-        http.get(params, callbackSuccess);
+        new BuyActivityModel().getPayList(token, callbackSuccess);
     }
 }

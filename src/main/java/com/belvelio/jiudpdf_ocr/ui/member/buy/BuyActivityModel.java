@@ -25,7 +25,7 @@ public class BuyActivityModel extends BuyActivityContract.M {
     }
 
     @Override
-    void getPayList(String token, CallbackSuccess<?> callbackSuccess) {
+    public void getPayList(String token, CallbackSuccess<?> callbackSuccess) {
 
         RequestParams params = new RequestParams("https://api.backend.example:881/server//api/payPdfConverter/getPayList");
         params.addParams("token", token);
